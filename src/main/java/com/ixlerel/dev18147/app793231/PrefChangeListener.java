@@ -1,0 +1,45 @@
+package com.ixlerel.dev18147.app793231;
+
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Handles the analytics preference switch by logging the change, then turning collection on or
+ * off.
+ */
+final class PrefChangeListener implements Preference.b {
+
+    final PreferenceFragmentCompat fragment;
+
+    PrefChangeListener(PreferenceFragmentCompat fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean a(Object newValue) {
+        // newValue must be a Boolean: null throws NullPointerException on unboxing, and any other
+        // type throws ClassCastException.
+        boolean disabled = !(Boolean) newValue;
+        fragment.getActivity();
+        // The event is logged before collection is switched, so a disable is recorded while
+        // collection is still on.
+        if (disabled) {
+            AnalyticsLogger.logEvent("Analytics", "Disabled in Prefs");
+        } else {
+            AnalyticsLogger.logEvent("Analytics", "Enabled in Prefs");
+        }
+        if (AnalyticsLogger.firebaseAnalytics != null) {
+            // Switch analytics collection on or off
+            FirebaseAnalytics analytics = AnalyticsLogger.firebaseAnalytics;
+            boolean enabled = !disabled;
+            if (analytics.c) {
+                analytics.b.setMeasurementEnabled(enabled);
+            } else {
+                analytics.a.d().a(enabled);
+            }
+        }
+        return true;
+    }
+}
