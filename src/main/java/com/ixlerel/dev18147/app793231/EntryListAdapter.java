@@ -9,7 +9,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
 
 import java.util.Date;
 
@@ -65,22 +65,22 @@ public final class EntryListAdapter extends BaseCursorAdapter implements ItemCli
 
     /**
      * A non-empty key gets its own cache key; null and "" both fall back to the shared value from
-     * g.b.a().
+     * EmptySignature.obtain().
      */
-    private static c_2 createCacheKey(String key) {
+    private static Key createCacheKey(String key) {
         if (key != null && !key.equals("")) {
-            return new com.bumptech.glide.g.c(key);
+            return new com.bumptech.glide.signature.StringSignature(key);
         }
-        return com.bumptech.glide.g.b.a();
+        return com.bumptech.glide.signature.EmptySignature.obtain();
     }
 
     @Override
-    protected final android.support.v7.h.c.b calculateDiff(Cursor oldCursor,
+    protected final android.support.v7.util.DiffUtil.DiffResult calculateDiff(Cursor oldCursor,
                  Cursor newCursor,
                  int oldVer,
                  int newVer) {
         EntryComparator ec = new EntryComparator(oldCursor, newCursor, oldVer, newVer);
-        return android.support.v7.h.c.a(ec, false);
+        return android.support.v7.util.DiffUtil.calculateDiff(ec, false);
     }
 
     @Override

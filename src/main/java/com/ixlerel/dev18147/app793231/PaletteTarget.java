@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * Glide target that passes the loaded resource to the callback, always asking for the source at
  * its original size.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a_2 {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
 
     private final int width;
 
@@ -22,34 +22,34 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a_2 {
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb) {
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
         // Only the original-size marker or two positive sizes pass; the constructor always sets
         // the marker.
-        if (!com.bumptech.glide.h.h.a(width, height)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor"
                     + " or call override()");
         }
-        cb.a(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @Override
-    public final void a(Exception e, Drawable drawable) {
-        super.a(e, drawable);
+    public final void onLoadFailed(Exception e, Drawable drawable) {
+        super.onLoadFailed(e, drawable);
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
         // A resource of any other type throws ClassCastException, and a null callback drops the
         // result.
-        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
         if (callback != null) {
             callback.onPaletteReady(palette);
         }
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 }

@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Handles the analytics preference switch by logging the change, then turning collection on or
  * off.
  */
-final class PrefChangeListener implements Preference.b {
+final class PrefChangeListener implements Preference.OnPreferenceChangeListener {
 
     final PreferenceFragmentCompat fragment;
 
@@ -18,7 +18,7 @@ final class PrefChangeListener implements Preference.b {
     }
 
     @Override
-    public final boolean a(Object newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // newValue must be a Boolean: null throws NullPointerException on unboxing, and any other
         // type throws ClassCastException.
         boolean disabled = !(Boolean) newValue;
@@ -34,11 +34,7 @@ final class PrefChangeListener implements Preference.b {
             // Switch analytics collection on or off
             FirebaseAnalytics analytics = AnalyticsLogger.firebaseAnalytics;
             boolean enabled = !disabled;
-            if (analytics.c) {
-                analytics.b.setMeasurementEnabled(enabled);
-            } else {
-                analytics.a.d().a(enabled);
-            }
+            analytics.setAnalyticsCollectionEnabled(enabled);
         }
         return true;
     }

@@ -186,8 +186,8 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
     	if (position >= 0) {
     		Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            String text = cursor.getString(cursor.getColumnIndexOrThrow("link"));
-            intent.putExtra(Intent.EXTRA_TEXT, !text.equals("") ? text + ": " : text);
+            String text = String.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+            intent.putExtra(Intent.EXTRA_TEXT, (!text.equals("") ? text + ": " : text) + cursor.getString(cursor.getColumnIndexOrThrow("link")));
 		    startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
     	}
     }
@@ -253,7 +253,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
         String[] selectionArgs = { Long.toString(channelId) };
         String selection = "channel_id = ?";
         
-        return new android.support.v4.content.d(this, EntryContract.CONTENT_LIST_URI, projection, selection, selectionArgs);
+        return new android.support.v4.content.CursorLoader(this, EntryContract.CONTENT_LIST_URI, projection, selection, selectionArgs, null);
     }
     
     @Override 
@@ -488,7 +488,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
      */
     protected final void showRefreshButton() {
     	if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 			refreshPending = false;
     	} else {
     		// Try again once the options menu is created.
@@ -498,7 +498,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
     
     protected final void hideRefreshButton() {
     	if (refreshItem != null) {
-    		android.support.v4.view.g.a(refreshItem);
+    		android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
     	}
     	// Called even when no menu item exists, so subclasses are always told that refreshing
     	// stopped.

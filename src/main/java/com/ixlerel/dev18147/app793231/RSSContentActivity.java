@@ -20,7 +20,7 @@ import com.ixlerel.dev18147.app793231.ads.AdConfig;
 /**
  * Base content viewing activity.
  */
-public abstract class RSSContentActivity extends AndromoActivity implements LoaderManager.LoaderCallbacks, ViewPager.e {
+public abstract class RSSContentActivity extends AndromoActivity implements LoaderManager.LoaderCallbacks, ViewPager.OnPageChangeListener {
 
     /**
      * Used for the toolbar and analytics titles; onCreate turns null into an empty string.
@@ -117,15 +117,15 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
     }
 
     @Override
-    public final void a(int value) {
+    public final void onPageSelected(int value) {
     }
 
     @Override
-    public final void a(int value, float offset) {
+    public final void onPageScrolled(int value, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void b(int value) {
+    public final void onPageScrollStateChanged(int value) {
     }
     
     @Override
@@ -164,7 +164,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
 			}
 		}
 
-        return new android.support.v4.content.d(this, EntryContract.CONTENT_LIST_URI, projection, selection, selectionArgs);
+        return new android.support.v4.content.CursorLoader(this, EntryContract.CONTENT_LIST_URI, projection, selection, selectionArgs, null);
     }
     
     @Override 

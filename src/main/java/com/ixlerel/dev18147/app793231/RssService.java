@@ -135,7 +135,7 @@ public class RssService extends IntentService {
             activeRequests++;
             // Taken before the writer starts; the same value is stored as the refresh date and
             // used as the cutoff in the delete below.
-            String lastUpdate = DateUtils.getNow();
+            String lastUpdate = DateUtils.currentTimestamp();
             String channelLastUpdateKey = String.valueOf(channelId);
             SharedPreferences prefs = getSharedPreferences("com.ixlerel.dev18147.app793231.RssRefreshDates", MODE_PRIVATE);
             if (prefs != null) {

@@ -154,7 +154,7 @@ public class Rss_1598530057_e1386ccd8a extends RSSActivityBase {
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.isReachable(this, "material");
+        return themeChecker.isParentReachable(this, "material");
     }
 
     /**

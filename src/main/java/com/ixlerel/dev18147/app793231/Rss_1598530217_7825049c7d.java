@@ -155,7 +155,7 @@ public class Rss_1598530217_7825049c7d extends RSSActivityBase {
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.isReachable(this, "material");
+        return themeChecker.isParentReachable(this, "material");
     }
 
     /**

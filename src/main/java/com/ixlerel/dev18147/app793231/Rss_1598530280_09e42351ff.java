@@ -154,7 +154,7 @@ public class Rss_1598530280_09e42351ff extends RSSActivityBase {
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.isReachable(this, "material");
+        return themeChecker.isParentReachable(this, "material");
     }
 
     /**

@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
  * All URIs share the authority ending in provider.RSSFeed. This must match the authority the
  * provider registers, or the resolver finds no provider.
  */
-public final class FeedContract {
+public final class RssContract {
 
     /**
      * BaseColumns supplies the _ID and _COUNT column names.

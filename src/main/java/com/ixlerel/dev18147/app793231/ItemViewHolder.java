@@ -1,0 +1,25 @@
+package com.ixlerel.dev18147.app793231;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * The views of one list item.
+ */
+public class ItemViewHolder extends RecyclerView.ViewHolder {
+
+    final ImageView image;
+    final TextView title;
+    final TextView description;
+    final TextView date;
+
+    public ItemViewHolder(View itemView) {
+        super(itemView);
+        image = (ImageView) itemView.findViewById(R.id.image);
+        title = (TextView) itemView.findViewById(R.id.title);
+        description = (TextView) itemView.findViewById(R.id.description);
+        date = (TextView) itemView.findViewById(R.id.date);
+    }
+}

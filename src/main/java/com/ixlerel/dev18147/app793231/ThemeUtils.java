@@ -1,0 +1,16 @@
+package com.ixlerel.dev18147.app793231;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public final class ThemeUtils {
+
+    /**
+     * The colour that the context's theme gives the attribute.
+     */
+    public static int getColor(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(attr, value, true);
+        return value.data;
+    }
+}
