@@ -37,7 +37,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
     protected abstract int getLayoutColumns();
 
     /**
-     * Whether an item spans as many columns as it needs to be getLayoutMinSpanSize() wide.
+     * Whether items are as wide as getLayoutMinSpanSize() allows, rather than one span each.
      */
     protected abstract boolean getLayoutMatchNaturalSpanSize();
 
@@ -66,15 +66,17 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
         int maxSpans = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? getLayoutMaxSpansLandscape() : getLayoutMaxSpansPortrait();
         final int spans = Math.max(getLayoutMinSpans(), Math.min(getLayoutColumns(), maxSpans));
-        float spanWidth = (float) configuration.screenWidthDp / spans;
-        int itemSpans = 1;
+        // Items per row: as many as fit at getLayoutMinSpanSize() wide, at least enough to keep each
+        // within getLayoutMaxSpanSize(); each item takes an equal share of the spans.
+        float width = configuration.screenWidthDp;
+        int perRow = spans;
         if (getLayoutMatchNaturalSpanSize()) {
-            itemSpans = (int) Math.ceil(getLayoutMinSpanSize() / spanWidth);
+            perRow = Math.max(1, (int) (width / getLayoutMinSpanSize()));
         }
         if (getLayoutMaxSpanSize() > 0) {
-            itemSpans = Math.min(itemSpans, (int) (getLayoutMaxSpanSize() / spanWidth));
+            perRow = Math.max(perRow, (int) Math.ceil(width / getLayoutMaxSpanSize()));
         }
-        final int span = Math.max(1, Math.min(spans, itemSpans));
+        final int span = (int) Math.ceil((double) spans / Math.min(perRow, spans));
         GridLayoutManager layoutManager = new GridLayoutManager(this, spans);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
