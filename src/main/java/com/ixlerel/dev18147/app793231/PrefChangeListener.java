@@ -23,18 +23,19 @@ final class PrefChangeListener implements Preference.OnPreferenceChangeListener 
         // type throws ClassCastException.
         boolean disabled = !(Boolean) newValue;
         fragment.getActivity();
-        // The event is logged before collection is switched, so a disable is recorded while
-        // collection is still on.
+        // A disable is logged before collection is switched off, and an enable after it is switched
+        // on, so both are recorded while collection is on.
         if (disabled) {
             AnalyticsLogger.logEvent("Analytics", "Disabled in Prefs");
-        } else {
-            AnalyticsLogger.logEvent("Analytics", "Enabled in Prefs");
         }
         if (AnalyticsLogger.firebaseAnalytics != null) {
             // Switch analytics collection on or off
             FirebaseAnalytics analytics = AnalyticsLogger.firebaseAnalytics;
             boolean enabled = !disabled;
             analytics.setAnalyticsCollectionEnabled(enabled);
+        }
+        if (!disabled) {
+            AnalyticsLogger.logEvent("Analytics", "Enabled in Prefs");
         }
         return true;
     }
