@@ -28,6 +28,15 @@ final class AppHost {
     }
 
     /**
+     * Runs one RssService request, as RSSActivityBase.loadFeed asks for it.
+     */
+    static void download(String url, long channelId, boolean mediaSupport) {
+        Intent intent = new Intent().putExtra("URL", url).putExtra("CHANNEL_ID", channelId)
+                .putExtra("MEDIA_SUPPORT", mediaSupport);
+        Robolectric.buildIntentService(RssService.class, intent).create().handleIntent();
+    }
+
+    /**
      * Runs the main looper until the condition holds (loaders load on background threads).
      */
     static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.ixlerel.dev18147.app793231.RssContract.ChannelContract;
@@ -55,11 +54,6 @@ public class FeedDownloadTest {
         AppHost.runStartedServices();
     }
 
-    private static void download(String url, long channelId) {
-        Intent intent = new Intent().putExtra("URL", url).putExtra("CHANNEL_ID", channelId).putExtra("MEDIA_SUPPORT", true);
-        Robolectric.buildIntentService(RssService.class, intent).create().handleIntent();
-    }
-
     @Test
     public void eachScreenStoresItsFeedOnceInItsOwnChannel() {
         open(Rss_1598529835_97d050b400.class);
@@ -86,21 +80,21 @@ public class FeedDownloadTest {
         // Downloading the same feed again updates its rows instead of adding new ones.
         Cursor channel = resolver.query(ChannelContract.CONTENT_URI, null, "link = ?", new String[] {base + "science.atom"}, null);
         channel.moveToFirst();
-        download(base + "science.atom", channel.getLong(0));
+        AppHost.download(base + "science.atom", channel.getLong(0), true);
         assertEquals(atom, entries(base + "science.atom"));
     }
 
     @Test
     public void malformedFeedShowsTheParseError() {
         feeds.put("/broken.xml", "<rss><channel><item><title>Cut</title></chan");
-        download("http://localhost:8093/broken.xml", 7);
+        AppHost.download("http://localhost:8093/broken.xml", 7, true);
         ShadowLooper.idleMainLooper();
         assertEquals(context.getString(R.string.error_parsing_xml), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void unknownHostShowsTheResolveError() {
-        download("http://no-such-host.invalid/feed.xml", 7);
+        AppHost.download("http://no-such-host.invalid/feed.xml", 7, true);
         ShadowLooper.idleMainLooper();
         assertEquals(context.getString(R.string.unable_to_resolve_host), ShadowToast.getTextOfLatestToast());
     }

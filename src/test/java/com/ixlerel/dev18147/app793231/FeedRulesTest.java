@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,7 +14,6 @@ import com.ixlerel.dev18147.app793231.RssContract.EntryContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -38,9 +36,7 @@ public class FeedRulesTest {
     /** Downloads the feed at the path into the channel and returns its "title media_link thumb" rows. */
     private List<String> media(String path, long channel, boolean mediaSupport) throws Exception {
         FeedServer.start().put(path, ITEMS);
-        Intent intent = new Intent().putExtra("URL", "http://localhost:8093" + path).putExtra("CHANNEL_ID", channel)
-                .putExtra("MEDIA_SUPPORT", mediaSupport);
-        Robolectric.buildIntentService(RssService.class, intent).create().handleIntent();
+        AppHost.download("http://localhost:8093" + path, channel, mediaSupport);
         Cursor cursor = resolver.query(EntryContract.CONTENT_URI, null, "channel_id = ?", new String[] {"" + channel}, "_id");
         List<String> rows = new ArrayList<String>();
         while (cursor.moveToNext()) {
@@ -107,5 +103,6 @@ public class FeedRulesTest {
         assertNull(((EntryItem) adapter.createItem(RuntimeEnvironment.getApplication(), cursor, 0)).summary);
         cursor.moveToPosition(1);
         assertEquals("News", ((EntryItem) adapter.createItem(RuntimeEnvironment.getApplication(), cursor, 1)).summary);
+        cursor.close();
     }
 }
