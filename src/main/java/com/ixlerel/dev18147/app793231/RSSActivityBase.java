@@ -68,7 +68,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
 	protected abstract void onRefreshStarted();
 
 	// Retrieve RSS feed.
-	private static String feedUrl;
+	private String feedUrl;
 	/**
 	 * Position of this activity's class in activity_000_classes, used for the detail title. Stays
 	 * -1 when the class is not listed.
@@ -196,8 +196,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // feedUrl is static, so it holds the URL of whichever instance ran onCreate last. The
-        // receivers and loadFeed all compare against it.
+        // The receivers and loadFeed all compare against this activity's own feed URL.
         feedUrl = getFeedUrl();
         
 		// Set proper channel index.

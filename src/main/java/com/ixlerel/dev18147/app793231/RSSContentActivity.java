@@ -118,6 +118,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
 
     @Override
     public final void onPageSelected(int value) {
+        position = value;
     }
 
     @Override
@@ -207,8 +208,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
 				pagerAdapter.setCursor(cursor);
 			}
 			if (viewPager != null) {
-				// Each load jumps back, without animation, to the item that was opened from the
-				// list.
+				// Each load returns, without animation, to the item last selected.
 				viewPager.setCurrentItem(position, false);
 			}
 		}
@@ -229,7 +229,9 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
                 IntentLauncher.startIntent(this, upIntent);
                 return true;
 			}
-			// If there is no parent, drop through into the share action.
+			// If there is no parent, go back.
+			finish();
+			return true;
 		case R.id.share: {
             Intent shareIntent = null;
             int current = viewPager.getCurrentItem();

@@ -12,7 +12,6 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
-import java.lang.ref.WeakReference;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
@@ -20,6 +19,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
@@ -47,10 +47,9 @@ public class RssService extends IntentService {
     private String url = "";
 
 	/**
-	 * Held weakly; showToast drops the message before onCreate has run or once the Handler is
-	 * gone.
+	 * Null until onCreate has run; showToast drops the message before then.
 	 */
-	private WeakReference<Handler> handlerRef = null;
+	private Handler handler = null;
 
     public RssService() {
         super("RssService");
@@ -70,8 +69,6 @@ public class RssService extends IntentService {
 	}
 
 	private void showToast(String message) {
-		if (handlerRef == null) return;
-		Handler handler = handlerRef.get();
 		if (handler == null) return;
 		handler.post(new ToastRunnable(message));
 	}
@@ -81,7 +78,7 @@ public class RssService extends IntentService {
 		super.onCreate();
 		// onCreate runs on the main thread, so this Handler posts toasts there rather than on the
 		// worker thread running onHandleIntent.
-		handlerRef = new WeakReference<Handler>(new Handler());
+		handler = new Handler();
 	}
 
 	@Override
@@ -122,6 +119,8 @@ public class RssService extends IntentService {
             HttpResponse httpResponse;
 
             InputStream responseStream = null;
+            // Set once a feed has been fetched and parsed in full; an error status reads no feed.
+            boolean feedRead = false;
 
             // Tell listeners that this feed is being loaded
             Intent packageIntent = new Intent();
@@ -242,6 +241,7 @@ public class RssService extends IntentService {
 						// runs.
 						activeParser = new com.a.a.a_2<FeedWriter>(parsers);
 						activeParser.a(inputStream, feedWriter);
+						feedRead = httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
                     } catch (com.a.a.b e) {
                         // Process this error in the current UI thread context to show details to user
                         if (e != null) {
@@ -249,7 +249,7 @@ public class RssService extends IntentService {
                             e.getMessage();
                         }
                     } catch (Exception e) {
-                        // Do nothing for now
+                        showToast(getString(R.string.error_parsing_xml));
                     } finally {
                         // Close current underlying connection
                         if (inputStream != null) {
@@ -268,6 +268,9 @@ public class RssService extends IntentService {
                     showToast(e.getMessage());
                 } catch (IllegalStateException e) {
                     showToast(getString(R.string.invalid_url_unable_to_process_data));
+                } finally {
+                    // Closes the connection, also when the response stream was never closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
             } else {
                 // Start feed writer
@@ -318,13 +321,14 @@ public class RssService extends IntentService {
 						final com.a.a.a.b[] parsers = parserList.toArray(new com.a.a.a.b[parserList.size()]);
 						activeParser = new com.a.a.a_2<FeedWriter>(parsers);
 						activeParser.a(inputStream, feedWriter);
+						feedRead = httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
                     } catch (com.a.a.b e) {
                         // Process this error in the current UI thread context to show details to user
                         if (e != null) {
                             showToast(getString(R.string.error_parsing_xml));
                         }
                     } catch (Exception e) {
-                        // Do nothing for now
+                        showToast(getString(R.string.error_parsing_xml));
                     } finally {
                         // Close current underlying connection
                         if (inputStream != null) {
@@ -342,6 +346,9 @@ public class RssService extends IntentService {
                     showToast(e.getMessage());
                 } catch (IllegalStateException e) {
                     showToast(getString(R.string.invalid_url_unable_to_process_data));
+                } finally {
+                    // Closes the connection, also when the response stream was never closed.
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
 
@@ -353,7 +360,7 @@ public class RssService extends IntentService {
 
             boolean removeItemsNotInFeed = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
 
-            if (removeItemsNotInFeed) {
+            if (removeItemsNotInFeed && feedRead) {
                 // Remove all entries in this channel whose last update is older than this refresh
                 // This ensures that existing entries that have been updated is not removed
                 contentResolver = getContentResolver();

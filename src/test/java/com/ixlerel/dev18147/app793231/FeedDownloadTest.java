@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 
 import com.ixlerel.dev18147.app793231.RssContract.ChannelContract;
@@ -97,5 +99,25 @@ public class FeedDownloadTest {
         AppHost.download("http://no-such-host.invalid/feed.xml", 7, true);
         ShadowLooper.idleMainLooper();
         assertEquals(context.getString(R.string.unable_to_resolve_host), ShadowToast.getTextOfLatestToast());
+    }
+
+    private int downloadRemovingOthers(String url) {
+        Robolectric.buildIntentService(RssService.class, new Intent().putExtra("URL", url).putExtra("CHANNEL_ID", 9L)
+                .putExtra("REMOVE_ITEMS_NOT_IN_FEED", true)).create().handleIntent();
+        return resolver.query(EntryContract.CONTENT_URI, null, "channel_id = 9", null, null).getCount();
+    }
+
+    @Test
+    public void onlyAFeedReadInFullRemovesTheEntriesItNoLongerLists() {
+        String base = "http://localhost:8093/";
+        feeds.put("/broken.xml", "<rss><channel><item><title>Cut</title></chan");
+        AppHost.download(base + "top-stories.xml", 9, false);
+        ContentValues values = new ContentValues();
+        values.put("last_update", "2026-01-01 00:00:00");
+        resolver.update(EntryContract.CONTENT_URI, values, null, null);
+        assertEquals(4, downloadRemovingOthers(base + "missing.xml"));
+        assertEquals(4, downloadRemovingOthers(base + "broken.xml"));
+        assertEquals(4, downloadRemovingOthers("http://no-such-host.invalid/feed.xml"));
+        assertEquals(3, downloadRemovingOthers(base + "food.xml"));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.concurrent.Callable;
@@ -59,5 +60,18 @@ public class NavigationTest {
             }
         });
         assertEquals(Rss_1598529835_97d050b400.class.getName(), choose(third, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void screenReturnedToRefreshesItsOwnFeed() throws Exception {
+        FeedServer.start();
+        ActivityController<Rss_1598529835_97d050b400> first = Robolectric.buildActivity(Rss_1598529835_97d050b400.class).setup();
+        AppHost.runStartedServices();
+        first.pause();
+        Robolectric.buildActivity(Rss_1598530057_e1386ccd8a.class).setup();
+        AppHost.runStartedServices();
+        first.resume().get().onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
+        assertEquals("http://localhost:8093/top-stories.xml",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("URL"));
     }
 }
