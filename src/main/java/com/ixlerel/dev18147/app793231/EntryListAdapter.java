@@ -149,11 +149,11 @@ public final class EntryListAdapter extends BaseCursorAdapter implements ItemCli
     }
 
     @Override
-    public final void onItemClick(View view_clicked, ItemViewHolder holder) {
+    public final void onItemClick(View view, ItemViewHolder holder) {
         final int position = holder.getAdapterPosition();
         Cursor cursor = getCursorAt(position);
         if (itemClickListener != null) {
-            itemClickListener.onItemClick2(cursor, position);
+            itemClickListener.onItemClick(cursor, position);
         }
     }
 
@@ -162,7 +162,7 @@ public final class EntryListAdapter extends BaseCursorAdapter implements ItemCli
     }
 
     public interface OnItemClickListener {
-        void onItemClick2(Cursor cursor, int position);
+        void onItemClick(Cursor cursor, int position);
     }
 
     protected static ColorDrawable placeholderDrawable = new ColorDrawable(Color.TRANSPARENT);

@@ -32,7 +32,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
 	EntryListAdapter.OnItemLongClickListener {
     
     /**
-     * Open modes returned by getOpenMode(); onItemClick2 acts on exactly these three values and
+     * Open modes returned by getOpenMode(); onItemClick acts on exactly these three values and
      * ignores any other.
      */
     public static final class OpenMode {
@@ -137,7 +137,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
      * reads back. BROWSER opens the link directly and sends none of them.
      */
     @Override
-    public final void onItemClick2(Cursor cursor, int position) {
+    public final void onItemClick(Cursor cursor, int position) {
     	if (position >= 0) {
     		String url = cursor.getString(cursor.getColumnIndexOrThrow("link"));
     		Intent intent = null;
