@@ -19,16 +19,16 @@ public class Rss_1598529975_c584ebe3db extends RSSActivityBase {
 	private static ItemBindingUtilsImpl itemBindingUtils;
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	private SwipeRefreshLayout refreshLayout;
-	private boolean refreshEnabled=true;
+	private boolean mediaSupported=true;
 
     /**
-     * Returned as the open mode, not as a theme; the theme comes from getThemeResourceId.
+     * Returned by getOpenMode; the theme comes from getThemeResourceId.
      */
-    int themeResId = OpenMode.BROWSER;
+    int openMode = OpenMode.BROWSER;
 
     @Override
     protected final int getOpenMode() {
-        return themeResId;
+        return openMode;
     }
 
 	@Override
@@ -38,14 +38,13 @@ public class Rss_1598529975_c584ebe3db extends RSSActivityBase {
 
 	@Override
 	protected final boolean isMediaSupported() {
-		// Media support follows refreshEnabled, which is always true here, so it matches the flag
-		// passed to the adapter.
-		return refreshEnabled;
+		// Always true here, so it matches the flag passed to the adapter.
+		return mediaSupported;
 	}
 
 	@Override
 	protected RecyclerView.Adapter createAdapter() {
-		return new EntryListAdapter(this, this, this, refreshEnabled, "16:9");
+		return new EntryListAdapter(this, this, this, mediaSupported, "16:9");
 	}
 
 	@Override
@@ -74,10 +73,7 @@ public class Rss_1598529975_c584ebe3db extends RSSActivityBase {
 
 	@Override
 	protected float getDecorationSize() {
-		try {
-			// Parses the text "4" on every call, giving 4.0f.
-			return Float.parseFloat("4");
-		} finally {}
+		return 4;
 	}
 
 	@Override
@@ -110,9 +106,7 @@ public class Rss_1598529975_c584ebe3db extends RSSActivityBase {
 
 	@Override
 	protected float getLayoutMaxSpanSize() {
-		try {
-			return 0.0f;
-		} finally {}
+		return 0;
 	}
 
 	@Override
@@ -128,9 +122,7 @@ public class Rss_1598529975_c584ebe3db extends RSSActivityBase {
 
 	@Override
 	protected float getLayoutMinSpanSize() {
-		try {
-			return 180.0f;
-		} finally {}
+		return 180;
 	}
 
 	@Override
@@ -192,8 +184,8 @@ public class Rss_1598529975_c584ebe3db extends RSSActivityBase {
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle outState) {
-		super.onRestoreInstanceState(outState);
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 
 	@Override

@@ -11,18 +11,18 @@ import android.view.Menu;
  * this class.
  */
 public class Rss_1598530280_09e42351ff extends RSSActivityBase {
-    private boolean useCards = true;
+    private boolean mediaSupported = true;
     private SwipeRefreshLayout swipeRefresh;
 
     /**
      * getOpenMode returns this field, so the open mode is always BROWSER unless the field is
      * reassigned.
      */
-    int layoutId = RSSActivityBase.OpenMode.BROWSER;
+    int openMode = RSSActivityBase.OpenMode.BROWSER;
 
     @Override
     protected final int getOpenMode() {
-        return layoutId;
+        return openMode;
     }
 
     @Override
@@ -32,14 +32,14 @@ public class Rss_1598530280_09e42351ff extends RSSActivityBase {
 
     @Override
     protected final boolean isMediaSupported() {
-        return useCards;
+        return mediaSupported;
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        // Passes the same useCards flag that isMediaSupported returns, so the adapter and media
+        // Passes the same flag that isMediaSupported returns, so the adapter and media
         // support stay in step.
-        return new EntryListAdapter(this, this, this, useCards, "16:9");
+        return new EntryListAdapter(this, this, this, mediaSupported, "16:9");
     }
 
     @Override
@@ -154,14 +154,14 @@ public class Rss_1598530280_09e42351ff extends RSSActivityBase {
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.isParentReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     /**
      * Static and final, so one checker serves all instances. Declaring it below its use is fine
      * because static fields initialize when the class loads.
      */
-    private static final AndromoActivity.ParentChecker themeChecker = new AndromoActivity.ParentChecker();
+    private static final AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     @Override
     protected final int getThemeResourceId() {

@@ -47,7 +47,7 @@ public class DetailPagerTest {
 
     /** Taps the second entry of the list in the open mode, and starts the detail screen it asks for. */
     private RSSClassicContentActivity openSecondEntry(int openMode) throws Exception {
-        screen.layoutId = openMode;
+        screen.openMode = openMode;
         ((RecyclerView) screen.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
         final RSSClassicContentActivity detail = Robolectric.buildActivity(RSSClassicContentActivity.class,
                 application.getNextStartedActivity()).setup().get();
