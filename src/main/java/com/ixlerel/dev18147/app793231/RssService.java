@@ -8,6 +8,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.a.a.XmlParseException;
+import com.a.a.XmlParser;
+import com.a.a.a.Rule;
+
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +45,7 @@ public class RssService extends IntentService {
 	 * Static so onDestroy can reach the parser of the request in progress; it is cleared at the
 	 * end of each request.
 	 */
-	private static com.a.a.a_2<FeedWriter> activeParser;
+	private static XmlParser<FeedWriter> activeParser;
 
 	private long channelId = -1;
     private String url = "";
@@ -86,7 +90,7 @@ public class RssService extends IntentService {
 		// Drops the static reference before the service goes away so no later request sees this
 		// parser.
 		if (activeParser != null) {
-			activeParser.e = false;
+			activeParser.continueParsing = false;
 			activeParser = null;
 		}
 		super.onDestroy();
@@ -166,10 +170,10 @@ public class RssService extends IntentService {
                     HttpGet getRequest;
                     getRequest = new HttpGet(url);
                     // Socket read timeout in milliseconds
-                    int timeoutConnection = 10000;
+                    int socketTimeout = 10000;
                     // Only the read timeout is set, 10000 ms while waiting for data; connecting
                     // uses the client's default.
-                    params.setParameter(CoreConnectionPNames.SO_TIMEOUT, timeoutConnection);
+                    params.setParameter(CoreConnectionPNames.SO_TIMEOUT, socketTimeout);
                     params.setParameter(CoreProtocolPNames.USER_AGENT, "Mozilla/5.0 (com.ixlerel.dev18147.app793231)");
                     HttpClientParams.setRedirecting(params, true);
                     httpResponse = httpClient.execute(getRequest);
@@ -220,34 +224,29 @@ public class RssService extends IntentService {
                             bRss = true;
                         }
 
-						Object parserDefault = com.a.a.a_2.a;
-						final RuleBuilder rb = ruleBuilder;
-						final ArrayList<com.a.a.a.b> parserList = new ArrayList<com.a.a.a.b>();
+						final ArrayList<Rule> ruleList = new ArrayList<Rule>();
                         // Rules are added in the order RDF, RSS, Atom, and a feed matching several
                         // markers gets all of them.
                         if (bRdf) {
-                            rb.addRule(parserList, new RuleBuilder.RdfRule(), mediaSupport, true);
-                            rb.addRule(parserList, new RuleBuilder.RdfExtraRule(), mediaSupport, true);
+                            ruleBuilder.addRule(ruleList, new RuleBuilder.RdfRule(), mediaSupport, true);
+                            ruleBuilder.addRule(ruleList, new RuleBuilder.RdfExtraRule(), mediaSupport, true);
                         }
                         if (bRss) {
-                            rb.addRule(parserList, new RuleBuilder.RssRule(mediaSupport), mediaSupport, true);
+                            ruleBuilder.addRule(ruleList, new RuleBuilder.RssRule(mediaSupport), mediaSupport, true);
                         }
                         if (bAtom) {
-                            rb.addRule(parserList, new RuleBuilder.AtomRule(), mediaSupport, true);
+                            ruleBuilder.addRule(ruleList, new RuleBuilder.AtomRule(), mediaSupport, true);
                         }
 
-						final com.a.a.a.b[] parsers = parserList.toArray(new com.a.a.a.b[parserList.size()]);
-						// Stored before parsing starts so onDestroy can reach it while a(...)
+						final Rule[] rules = ruleList.toArray(new Rule[ruleList.size()]);
+						// Stored before parsing starts so onDestroy can reach it while parse(...)
 						// runs.
-						activeParser = new com.a.a.a_2<FeedWriter>(parsers);
-						activeParser.a(inputStream, feedWriter);
+						activeParser = new XmlParser<FeedWriter>(rules);
+						activeParser.parse(inputStream, feedWriter);
 						feedRead = httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
-                    } catch (com.a.a.b e) {
+                    } catch (XmlParseException e) {
                         // Process this error in the current UI thread context to show details to user
-                        if (e != null) {
-                            showToast(getString(R.string.error_parsing_xml));
-                            e.getMessage();
-                        }
+                        showToast(getString(R.string.error_parsing_xml));
                     } catch (Exception e) {
                         showToast(getString(R.string.error_parsing_xml));
                     } finally {
@@ -292,8 +291,8 @@ public class RssService extends IntentService {
 
                     getRequest = new HttpGet(url);
 
-                    int timeoutConnection = 10000;
-                    params.setParameter(CoreConnectionPNames.SO_TIMEOUT, timeoutConnection);
+                    int socketTimeout = 10000;
+                    params.setParameter(CoreConnectionPNames.SO_TIMEOUT, socketTimeout);
                     HttpClientParams.setRedirecting(params, false);
 
                     httpResponse = httpClient.execute(getRequest);
@@ -313,20 +312,16 @@ public class RssService extends IntentService {
                         // buffer is never used.
                         inputStream = new PushbackInputStream(responseStream, 1024);
 
-						Object parserDefault = com.a.a.a_2.a;
-						final RuleBuilder rb = ruleBuilder;
-						final ArrayList<com.a.a.a.b> parserList = new ArrayList<com.a.a.a.b>();
+						final ArrayList<Rule> ruleList = new ArrayList<Rule>();
                         // The last flag is false here, where the other branch passes true.
-                        rb.addRule(parserList, new RuleBuilder.RssRule(true), true, false);
-						final com.a.a.a.b[] parsers = parserList.toArray(new com.a.a.a.b[parserList.size()]);
-						activeParser = new com.a.a.a_2<FeedWriter>(parsers);
-						activeParser.a(inputStream, feedWriter);
+                        ruleBuilder.addRule(ruleList, new RuleBuilder.RssRule(true), true, false);
+						final Rule[] rules = ruleList.toArray(new Rule[ruleList.size()]);
+						activeParser = new XmlParser<FeedWriter>(rules);
+						activeParser.parse(inputStream, feedWriter);
 						feedRead = httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
-                    } catch (com.a.a.b e) {
+                    } catch (XmlParseException e) {
                         // Process this error in the current UI thread context to show details to user
-                        if (e != null) {
-                            showToast(getString(R.string.error_parsing_xml));
-                        }
+                        showToast(getString(R.string.error_parsing_xml));
                     } catch (Exception e) {
                         showToast(getString(R.string.error_parsing_xml));
                     } finally {
@@ -383,9 +378,7 @@ public class RssService extends IntentService {
 
 			// Cleared at the end of each request so the finished parser is not kept by the static
 			// field.
-			if (activeParser != null) {
-				activeParser = null;
-			}
+			activeParser = null;
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixlerel.dev18147.app793231;
 
-import com.a.a.a.b;
+import com.a.a.a.Rule;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -16,7 +16,7 @@ public final class RuleBuilder {
      * Adds the rules of a feed format. With mediaSupport the Media RSS elements are read as well;
      * without withContent the full content (content:encoded, Atom content) is left out.
      */
-    public void addRule(List<b> rules, FeedRule rule, boolean mediaSupport, boolean withContent) {
+    public void addRule(List<Rule> rules, FeedRule rule, boolean mediaSupport, boolean withContent) {
         rule.addTo(rules, withContent);
         if (mediaSupport) {
             rules.add(new MediaRule("media:content", "media_link"));
@@ -37,8 +37,8 @@ public final class RuleBuilder {
             this.fields = fields;
         }
 
-        void addTo(List<b> rules, boolean withContent) {
-            rules.add(new b<FeedWriter>(entry) {
+        void addTo(List<Rule> rules, boolean withContent) {
+            rules.add(new Rule<FeedWriter>(entry) {
                 @Override
                 public void begin(XmlPullParser parser, FeedWriter writer) {
                     writer.beginEntry();
@@ -52,11 +52,11 @@ public final class RuleBuilder {
             addFields(rules, withContent);
         }
 
-        final void addFields(List<b> rules, boolean withContent) {
+        final void addFields(List<Rule> rules, boolean withContent) {
             for (int i = 0; i < fields.length; i += 2) {
                 final String column = fields[i + 1];
                 if (withContent || !column.equals("content")) {
-                    rules.add(new b<FeedWriter>(entry + "/" + fields[i]) {
+                    rules.add(new Rule<FeedWriter>(entry + "/" + fields[i]) {
                         @Override
                         public void end(String text, FeedWriter writer) {
                             writer.set(column, text);
@@ -86,7 +86,7 @@ public final class RuleBuilder {
         }
 
         @Override
-        void addTo(List<b> rules, boolean withContent) {
+        void addTo(List<Rule> rules, boolean withContent) {
             addFields(rules, withContent);
         }
     }
@@ -104,7 +104,7 @@ public final class RuleBuilder {
         }
 
         @Override
-        void addTo(List<b> rules, boolean withContent) {
+        void addTo(List<Rule> rules, boolean withContent) {
             super.addTo(rules, withContent);
             if (mediaSupport) {
                 rules.add(new MediaRule("item/enclosure", "media_link"));
@@ -122,9 +122,9 @@ public final class RuleBuilder {
         }
 
         @Override
-        void addTo(List<b> rules, boolean withContent) {
+        void addTo(List<Rule> rules, boolean withContent) {
             super.addTo(rules, withContent);
-            rules.add(new b<FeedWriter>("entry/link") {
+            rules.add(new Rule<FeedWriter>("entry/link") {
                 @Override
                 public void begin(XmlPullParser parser, FeedWriter writer) {
                     String rel = parser.getAttributeValue(null, "rel");
@@ -140,7 +140,7 @@ public final class RuleBuilder {
      * An element whose url attribute fills the column; an image (by its type or medium) is also
      * the entry's image.
      */
-    static final class MediaRule extends b<FeedWriter> {
+    static final class MediaRule extends Rule<FeedWriter> {
         private final String column;
 
         MediaRule(String path, String column) {

@@ -7,7 +7,7 @@ package com.a.a;
 
 import android.util.Xml;
 
-import com.a.a.a.b;
+import com.a.a.a.Rule;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -17,34 +17,31 @@ import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-public class a_2<T> {
-
-    /** Input encoding handed to the XmlPullParser; null lets it read the XML declaration. */
-    public static String a = null;
+public class XmlParser<T> {
 
     /** Parsing goes on while this is true; clearing it stops the parser at the next event. */
-    public boolean e = true;
+    public boolean continueParsing = true;
 
-    private final b<T>[] rules;
+    private final Rule<T>[] rules;
 
-    public a_2(b<T>[] rules) {
+    public XmlParser(Rule<T>[] rules) {
         this.rules = rules;
     }
 
-    /** Parses the stream and runs the matching rules with target; malformed XML throws com.a.a.b. */
-    public void a(InputStream in, T target) throws com.a.a.b, IOException {
+    /** Parses the stream and runs the matching rules with target; malformed XML throws XmlParseException. */
+    public void parse(InputStream in, T target) throws XmlParseException, IOException {
         Deque<StringBuilder> texts = new ArrayDeque<StringBuilder>();
         StringBuilder path = new StringBuilder();
         try {
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(in, a);
-            for (int event = parser.getEventType(); e && event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            parser.setInput(in, null);
+            for (int event = parser.getEventType(); continueParsing && event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG) {
                     String prefix = parser.getPrefix();
                     path.append('/').append(prefix == null ? "" : prefix + ":").append(parser.getName());
                     texts.push(new StringBuilder());
                     String current = path.toString();
-                    for (b<T> rule : rules) {
+                    for (Rule<T> rule : rules) {
                         if (rule.matches(current)) rule.begin(parser, target);
                     }
                 } else if (event == XmlPullParser.TEXT && !texts.isEmpty()) {
@@ -52,14 +49,14 @@ public class a_2<T> {
                 } else if (event == XmlPullParser.END_TAG) {
                     String text = texts.pop().toString().trim();
                     String current = path.toString();
-                    for (b<T> rule : rules) {
+                    for (Rule<T> rule : rules) {
                         if (rule.matches(current)) rule.end(text, target);
                     }
                     path.setLength(path.lastIndexOf("/"));
                 }
             }
         } catch (XmlPullParserException ex) {
-            throw new com.a.a.b(ex.getMessage());
+            throw new XmlParseException(ex.getMessage());
         }
     }
 }

@@ -1,17 +1,17 @@
 /*
- * Stand-in for a rule of the XML parser library (see com.a.a.a_2): it matches the elements whose
- * path ends with its own path ("item/title" matches /rss/channel/item/title) and is told of each
- * one's start, with its attributes, and end, with its text.
+ * Stand-in for a rule of the XML parser library (see com.a.a.XmlParser): it matches the elements
+ * whose path ends with its own path ("item/title" matches /rss/channel/item/title) and is told of
+ * each one's start, with its attributes, and end, with its text.
  */
 package com.a.a.a;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public abstract class b<T> {
+public abstract class Rule<T> {
 
     private final String path;
 
-    protected b(String path) {
+    protected Rule(String path) {
         this.path = "/" + path;
     }
 
