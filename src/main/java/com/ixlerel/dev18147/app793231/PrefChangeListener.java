@@ -3,8 +3,6 @@ package com.ixlerel.dev18147.app793231;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 /**
  * Handles the analytics preference switch by logging the change, then turning collection on or
  * off.
@@ -22,7 +20,6 @@ final class PrefChangeListener implements Preference.OnPreferenceChangeListener 
         // newValue must be a Boolean: null throws NullPointerException on unboxing, and any other
         // type throws ClassCastException.
         boolean disabled = !(Boolean) newValue;
-        fragment.getActivity();
         // A disable is logged before collection is switched off, and an enable after it is switched
         // on, so both are recorded while collection is on.
         if (disabled) {
@@ -30,9 +27,7 @@ final class PrefChangeListener implements Preference.OnPreferenceChangeListener 
         }
         if (AnalyticsLogger.firebaseAnalytics != null) {
             // Switch analytics collection on or off
-            FirebaseAnalytics analytics = AnalyticsLogger.firebaseAnalytics;
-            boolean enabled = !disabled;
-            analytics.setAnalyticsCollectionEnabled(enabled);
+            AnalyticsLogger.firebaseAnalytics.setAnalyticsCollectionEnabled(!disabled);
         }
         if (!disabled) {
             AnalyticsLogger.logEvent("Analytics", "Enabled in Prefs");

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -165,7 +166,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
 			}
 		}
 
-        return new android.support.v4.content.CursorLoader(this, EntryContract.CONTENT_LIST_URI, projection, selection, selectionArgs, null);
+        return new CursorLoader(this, EntryContract.CONTENT_LIST_URI, projection, selection, selectionArgs, null);
     }
     
     @Override 
@@ -177,10 +178,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements Load
         MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (item != null) {
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            item.setIcon(R.drawable.ic_share_black_24dp);
         }
     	return super.onCreateOptionsMenu(menu);
     }
