@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -28,12 +29,12 @@ public class ScrimInsetsLinearLayout extends LinearLayout {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // Reads the same styleable as ScrimInsetsFrameLayout and takes index 0 as the scrim.
+        // Reads the same styleable as ScrimInsetsFrameLayout.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
         if (array == null) {
             return;
         }
-        scrim = array.getDrawable(0);
+        scrim = array.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
         array.recycle();
         // Drawing stays off until fitSystemWindows supplies insets.
         setWillNotDraw(true);
@@ -74,7 +75,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout {
         // Copied so later changes to the caller's Rect do not affect drawing.
         this.insets = new Rect(insets);
         setWillNotDraw(scrim == null);
-        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         // Returning true marks the insets as consumed by this view.
         return true;
     }
