@@ -7,9 +7,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
+import android.support.v7.util.DiffUtil;
 import android.view.View;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Date;
 
@@ -69,18 +72,18 @@ public final class EntryListAdapter extends BaseCursorAdapter implements ItemCli
      */
     private static Key createCacheKey(String key) {
         if (key != null && !key.equals("")) {
-            return new com.bumptech.glide.signature.StringSignature(key);
+            return new StringSignature(key);
         }
-        return com.bumptech.glide.signature.EmptySignature.obtain();
+        return EmptySignature.obtain();
     }
 
     @Override
-    protected final android.support.v7.util.DiffUtil.DiffResult calculateDiff(Cursor oldCursor,
+    protected final DiffUtil.DiffResult calculateDiff(Cursor oldCursor,
                  Cursor newCursor,
                  int oldVer,
                  int newVer) {
         EntryComparator ec = new EntryComparator(oldCursor, newCursor, oldVer, newVer);
-        return android.support.v7.util.DiffUtil.calculateDiff(ec, false);
+        return DiffUtil.calculateDiff(ec, false);
     }
 
     @Override

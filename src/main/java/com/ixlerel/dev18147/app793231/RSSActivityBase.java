@@ -12,7 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -252,7 +254,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
         String[] selectionArgs = { Long.toString(channelId) };
         String selection = "channel_id = ?";
         
-        return new android.support.v4.content.CursorLoader(this, EntryContract.CONTENT_LIST_URI, projection, selection, selectionArgs, null);
+        return new CursorLoader(this, EntryContract.CONTENT_LIST_URI, projection, selection, selectionArgs, null);
     }
     
     @Override 
@@ -487,7 +489,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
      */
     protected final void showRefreshButton() {
     	if (refreshItem != null) {
-			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 			refreshPending = false;
     	} else {
     		// Try again once the options menu is created.
@@ -497,7 +499,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
     
     protected final void hideRefreshButton() {
     	if (refreshItem != null) {
-    		android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
+    		MenuItemCompat.collapseActionView(refreshItem);
     	}
     	// Called even when no menu item exists, so subclasses are always told that refreshing
     	// stopped.
