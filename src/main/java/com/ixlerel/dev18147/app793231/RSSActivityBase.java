@@ -205,12 +205,12 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity implements
         if (channelIndex == -1) {
 			// The class name must equal the package name plus an entry: entry "Foo" in package p
 			// matches class p.Foo. The first match wins.
-			String[] indices = getResources().getStringArray(R.array.activity_000_classes);
+			String[] classNames = getResources().getStringArray(R.array.activity_000_classes);
 			String className = getClass().getName();
 			String fullPrefix = getPackageName() + ".";
-			int length = indices.length;
+			int length = classNames.length;
 			for (int i = 0; i < length; i++) {
-				if (className.equals(fullPrefix + indices[i])) {
+				if (className.equals(fullPrefix + classNames[i])) {
 					channelIndex = i;
 					break;
 				}
